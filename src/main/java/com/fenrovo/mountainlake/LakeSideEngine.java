@@ -162,39 +162,6 @@ public class LakeSideEngine extends LandscapeEngine {
 		plantFlowers();
 	}
 	
-	public void fillDraw(GL10 gl, Sprite s) {
-		// Moves the sprite one plane width at a time toward the view until it is visible. If
-		// isVisible can never become true for this sprite, the loop does not end.
-		while(!isVisible(s.x, s.y, s.z, s.plane.width, s.plane.height)) {
-			if(s.x < realOffsetX) {
-				s.x += s.plane.width;
-			} else {
-				s.x -= s.plane.width;
-			}
-		}
-		
-		gl.glLoadIdentity();
-		gl.glTranslatef(s.x - realOffsetX, (float) s.y, (float) s.z);
-		s.plane.draw(gl);
-		
-		// Draws repeated copies to the left and right of the first one until a copy falls out of
-		// view, so the plane appears to tile without end. Counter starts at 0, so each pass draws
-		// the centre copy again.
-		for(int i = 0; i < 2; i++) {
-			int dir = -1;
-			if(i == 1) dir = 1;
-			int counter = 0;
-			
-			while(isVisible(s.x + (s.plane.width * counter * dir), s.y, s.z, s.plane.width, s.plane.height)) {
-				gl.glLoadIdentity();
-				gl.glTranslatef(s.x - realOffsetX + (s.plane.width * counter * dir), (float) s.y, (float) s.z);
-				s.plane.draw(gl);
-				
-				counter++;
-			}
-		}
-	}
-	
 	public void rippleBufferWater() {
 		// Only the first 42% of the rows are animated. With 299 rows that is 125 rows.
 		int stopY = (int) (waterBuffer.rows * 0.42f);

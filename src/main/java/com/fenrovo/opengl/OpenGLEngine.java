@@ -180,6 +180,20 @@ public class OpenGLEngine implements SharedPreferences.OnSharedPreferenceChangeL
 			return p;
 		}
 
+		/**
+		 * Forgets the planes registered for spriteClass and deletes their textures.
+		 */
+		public void clear(GL10 gl, Class<? extends Sprite> spriteClass) {
+			ArrayList<ClassPlane> removeList = new ArrayList<ClassPlane>();
+			for (ClassPlane classPlane : this.classPlanes) {
+				if (classPlane.spriteClass == spriteClass) {
+					removeList.add(classPlane);
+					OpenGLEngine.this.clearTextureIfPresent(gl, classPlane.plane);
+				}
+			}
+			this.classPlanes.removeAll(removeList);
+		}
+
 		public boolean exists(Class<? extends Sprite> spriteClass, Plane plane) {
 			boolean exists = false;
 			for (ClassPlane classPlane : this.classPlanes) {

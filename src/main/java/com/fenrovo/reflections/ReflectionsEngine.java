@@ -73,7 +73,7 @@ public class ReflectionsEngine extends LandscapeEngine
 	
 	public void registerSettings(Settings settings)
 	{
-		super.registerSettings(settings);
+		super.setSettings(settings);
 		this.rs = (ReflectionsSettings) settings;
 	}
 	
