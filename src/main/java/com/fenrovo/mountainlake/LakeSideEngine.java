@@ -159,6 +159,8 @@ public class LakeSideEngine extends LandscapeEngine {
 		grass.y = getY(0f, (float) grass.z, (float) grass.plane.height);
 		sprites.add(grass);
 		
+		// The new sprite list holds no flowers, whatever count was planted before a new surface.
+		flowerCount = 0;
 		plantFlowers();
 	}
 	

@@ -8,7 +8,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.fenrovo.glwallpaper.GLLWPService;
+import com.fenrovo.mountainlake.Flower;
 import com.fenrovo.mountainlake.LakeSideEngine;
+import com.fenrovo.opengl.Sprite;
 
 import glstub.StubGL;
 
@@ -52,6 +54,9 @@ public class LWPServiceTest {
 		assertFalse(scene.initialized);
 		engine.renderer.onSurfaceChanged(gl, 800, 480);
 		assertTrue(scene.initialized && scene.landscapeMode);
+		int flowers = 0;
+		for (Sprite s : scene.sprites) if (s instanceof Flower) flowers++;
+		assertEquals(scene.cs.flowerCount, flowers);
 	}
 
 	@Test
