@@ -73,7 +73,7 @@ public class MountainLakeRun {
 		System.out.println("  sprites: " + scene.sprites.size() + " (flowers: " + flowers + "), birds: "
 				+ ((LandscapeEngine) scene).sprites.size() + ", ripple count: " + scene.cs.particleCount);
 		System.out.println("  time of day: " + scene.timer / 3600000 + ":" + String.format("%02d", scene.timer / 60000 % 60)
-				+ ", sky colour: " + String.format("#%06x", scene.square.hashCode() & 0 | colour(scene)));
+				+ ", sky colour: " + String.format("#%06x", colour(scene)));
 		System.out.println("  after a swipe of -100 px: offsetX " + scene.offsetX + ", realOffsetX " + scene.realOffsetX);
 	}
 
