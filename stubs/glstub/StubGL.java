@@ -12,7 +12,8 @@ import javax.microedition.khronos.opengles.GL11ExtensionPack;
 /**
  * Stand-in for the device's OpenGL ES 1.x driver, which can't run here. It implements GL10, GL11
  * and GL11ExtensionPack: glGetString(GL_EXTENSIONS) names the OES framebuffer object and NPOT
- * texture extensions, the glGen... calls hand out fresh names, and every other call does nothing.
+ * texture extensions (or those that create is given), the glGen... calls hand out fresh names, and
+ * every other call does nothing.
  * Compiled for the tests and the run only.
  */
 public class StubGL implements InvocationHandler {
@@ -21,15 +22,22 @@ public class StubGL implements InvocationHandler {
 	public static final String EXTENSIONS = "GL_OES_framebuffer_object GL_OES_texture_npot";
 
 	public int lastName;
+	public String extensions = EXTENSIONS;
 
 	public static GL10 create() {
-		return (GL10) Proxy.newProxyInstance(StubGL.class.getClassLoader(), INTERFACES, new StubGL());
+		return create(EXTENSIONS);
+	}
+
+	public static GL10 create(String extensions) {
+		StubGL driver = new StubGL();
+		driver.extensions = extensions;
+		return (GL10) Proxy.newProxyInstance(StubGL.class.getClassLoader(), INTERFACES, driver);
 	}
 
 	public Object invoke(Object proxy, Method method, Object[] args) {
 		String name = method.getName();
 		if (name.equals("glGetString")) {
-			return ((Integer) args[0] == GL10.GL_EXTENSIONS) ? EXTENSIONS : "stub";
+			return ((Integer) args[0] == GL10.GL_EXTENSIONS) ? extensions : "stub";
 		}
 		if (name.startsWith("glGen") && args.length >= 2 && args[0] instanceof Integer) {
 			int n = (Integer) args[0];

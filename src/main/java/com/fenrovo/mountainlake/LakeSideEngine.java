@@ -165,6 +165,8 @@ public class LakeSideEngine extends LandscapeEngine {
 	}
 	
 	public void rippleBufferWater() {
+		// Without the framebuffer extension setSize makes no buffer planes.
+		if(waterBuffer == null) return;
 		// Only the first 42% of the rows are animated. With 299 rows that is 125 rows.
 		int stopY = (int) (waterBuffer.rows * 0.42f);
 
@@ -229,9 +231,10 @@ public class LakeSideEngine extends LandscapeEngine {
 					// Horizontal spread scales with aspect. The 0.415 factor matches the one used
 					// when flowers are placed.
 					r.x = rand.nextFloat() * 100 * aspect * 0.415f;
+					if(rand.nextBoolean()) r.x = -r.x;
+					// modifyWater takes this scroll term off again when it draws the ripple.
 					r.x += (realOffsetX * r.distance) * 30;
 					
-					if(rand.nextBoolean()) r.x = -r.x;
 					// nextInt(50) can return 0. That ripple respawns again on the next tick.
 					r.life = rand.nextInt(50);
 					r.maxLife = r.life;
@@ -289,8 +292,10 @@ public class LakeSideEngine extends LandscapeEngine {
 		// The water plane is flipped about the x axis so the rendered sky appears mirrored as a
 		// reflection.
 		gl.glRotatef(180, 1, 0, 0);
-		waterBuffer.setColor(0.75f, 0.75f, 0.9f, 1f);
-		waterBuffer.draw(gl);
+		if(waterBuffer != null) {
+			waterBuffer.setColor(0.75f, 0.75f, 0.9f, 1f);
+			waterBuffer.draw(gl);
+		}
 		
 		gl.glLoadIdentity();
 		if(!landscapeMode) {
@@ -299,7 +304,7 @@ public class LakeSideEngine extends LandscapeEngine {
 			gl.glTranslatef( 0, 1.6f, -4.6f );
 		}
 
-		buffer.draw(gl);
+		if(buffer != null) buffer.draw(gl);
 		
 		// Draw flowers
 		synchronized(this) {

@@ -18,6 +18,7 @@ import glstub.StubGL;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -47,6 +48,10 @@ public class LakeSideEngineTest {
 	}
 
 	private LakeSideEngine running(int frames) {
+		return running(frames, gl);
+	}
+
+	private LakeSideEngine running(int frames, GL10 gl) {
 		LakeSideEngine engine = new LakeSideEngine();
 		engine.start(context);
 		engine.setSize(gl, 480, 800);
@@ -76,6 +81,27 @@ public class LakeSideEngineTest {
 		assertEquals(6, engine.ripples.length);
 		int now = LocalTime.now().toSecondOfDay() * 1000;
 		assertTrue(Math.abs(engine.timer - now) < 5000 || Math.abs(engine.timer - now) > 86395000);
+	}
+
+	@Test
+	public void drawsFlowersWithoutTheFramebufferExtension() {
+		LakeSideEngine engine = running(5, StubGL.create("GL_OES_texture_npot"));
+		assertEquals(null, engine.waterBuffer);
+		assertEquals(engine.cs.flowerCount, count(engine.sprites, Flower.class));
+	}
+
+	@Test
+	public void respawnedRipplesStayInViewWhenScrolled() {
+		LakeSideEngine engine = running(1);
+		engine.rand = new Random(7);
+		engine.offsetX = engine.realOffsetX = 3;
+		engine.setParticleCount(40);
+		engine.draw(gl);
+		for (Ripple r : engine.ripples) {
+			// modifyWater draws a ripple at x less the scroll parallax
+			float onScreen = r.x - (engine.realOffsetX * r.distance) * 30;
+			assertTrue(Math.abs(onScreen) <= 100 * engine.aspect * 0.415f + 1e-3f);
+		}
 	}
 
 	@Test
