@@ -248,8 +248,7 @@ public class ReflectionsActivity extends LandscapeActivity {
 							if (position >= lse.helper.getBackgroundStrings().length) {
 								position = lse.helper.getBackgroundStrings().length-1;
 							}
-							// Written to the engine, not to rs, unlike the flower model choice.
-							lse.backgroundModel = position;
+							rs.backgroundModel = position;
 							saveSettings();
 						}
 					}
@@ -273,7 +272,7 @@ public class ReflectionsActivity extends LandscapeActivity {
 							if (position >= lse.helper.getForegroundStrings().length) {
 								position = lse.helper.getForegroundStrings().length-1;
 							}
-							lse.foregroundModel = position;
+							rs.foregroundModel = position;
 							saveSettings();
 						}
 					}
@@ -346,8 +345,7 @@ public class ReflectionsActivity extends LandscapeActivity {
 		cbShowFlowers.setChecked(rs.showFlowers);
 		cbShowForeground.setChecked(rs.showForeground);
 
-		// Spinner indexes come from rs, while the background and foreground listeners write to the
-		// engine.
+		// Spinner indexes come from rs, which the spinners' listeners write to.
 		spnBackgroundModel.setSelection(rs.backgroundModel);
 		spnForegroundModel.setSelection(rs.foregroundModel);
 		spnFlowerModels.setSelection(rs.flowerModels);
@@ -356,6 +354,7 @@ public class ReflectionsActivity extends LandscapeActivity {
 		sbRippleCount.setProgress(rs.rippleCount);
 		sbBackgroundDistance.setProgress(rs.backgroundDistance);
 		sbFlowerCount.setProgress(rs.flowerCount);
+		sbFlowerSize.setProgress(rs.flowerSize);
 		
     
 	}

@@ -91,6 +91,8 @@ public class ReflectionsEngine extends LandscapeEngine
 		if (initialized == false)
 		{
 			super.init(gl);
+			// The base makes new drawables and sprites, so draw loads every model again.
+			backgroundModel = foregroundModel = flowerModels = -1;
 			
 			this.sunHigh = 0.6F;
 			
@@ -113,6 +115,8 @@ public class ReflectionsEngine extends LandscapeEngine
 	public float[] buffOrig;
 	public void rippleBufferWater()
 	{
+		// Without OES framebuffer support setSize makes no water buffer.
+		if (waterBuffer == null) return;
 		// Only the top 42% of the water rows are displaced; with 299 rows that is rows 0..124, and
 		// the rest stay at their original positions.
 		int stopY = (int) ((float) waterBuffer.rows * 0.42F);
@@ -212,9 +216,10 @@ public class ReflectionsEngine extends LandscapeEngine
 						
 						r.x = rand.nextFloat();
 						r.x *= (100.0F * aspect * 0.415F);
-						r.x += realOffsetX * r.distance * 30;
-						// Mirroring the sign spreads ripples to both sides of centre.
+						// Mirroring the sign spreads ripples to both sides of centre; the scroll term
+						// added after it is taken off again in modifyWater.
 						if (rand.nextBoolean()) r.x = -r.x;
+						r.x += realOffsetX * r.distance * 30;
 						r.life = rand.nextInt(50);
 						r.maxLife = r.life;
 						r.size = 1;
@@ -306,20 +311,24 @@ public class ReflectionsEngine extends LandscapeEngine
 
 		
 
-		gl.glLoadIdentity();
-		gl.glTranslatef(0, getY(reflectionsHorizonLevel, -5, waterBuffer) - waterBuffer.height, -5);
-		// The 180 degree flip about X mirrors the water plane vertically so that it reads as a
-		// reflection below the horizon.
-		gl.glRotatef(180, 1, 0, 0);
-		
-		waterBuffer.setColor(0.75f, 0.75f, 0.9f, 1);
-		waterBuffer.draw(gl);
-		
-		
-		gl.glLoadIdentity();
-		gl.glTranslatef(0, getY(reflectionsHorizonLevel, -5, buffer), -5);
-		
-		buffer.draw(gl);
+		// Without OES framebuffer support setSize makes no buffer planes, so there is no water.
+		if (waterBuffer != null)
+		{
+			gl.glLoadIdentity();
+			gl.glTranslatef(0, getY(reflectionsHorizonLevel, -5, waterBuffer) - waterBuffer.height, -5);
+			// The 180 degree flip about X mirrors the water plane vertically so that it reads as a
+			// reflection below the horizon.
+			gl.glRotatef(180, 1, 0, 0);
+			
+			waterBuffer.setColor(0.75f, 0.75f, 0.9f, 1);
+			waterBuffer.draw(gl);
+			
+			
+			gl.glLoadIdentity();
+			gl.glTranslatef(0, getY(reflectionsHorizonLevel, -5, buffer), -5);
+			
+			buffer.draw(gl);
+		}
 		
 		drawForegroundSprites(gl);
 	}
@@ -681,14 +690,14 @@ public class ReflectionsEngine extends LandscapeEngine
 	public void loadFlowers(GL10 gl)
 	{
 		flowersInitialized = false;
+		// The flowers planted so far use the planes cleared below, so plantFlowers plants anew.
+		flowerCount = 0;
 		
 		flowerModels = rs.flowerModels;
 		
 		drawables.clear(gl, Flower.class);
 		Image[] images = helper.getFlowerImages(flowerModels);
-		// images.length is read before the null check below, so a helper returning null throws
-		// here.
-		for (int i = 0; i < images.length; i++)
+		for (int i = 0; images != null && i < images.length; i++)
 		{
 			drawables.add(Flower.class, new Plane(gl, images[i], this));
 		}
