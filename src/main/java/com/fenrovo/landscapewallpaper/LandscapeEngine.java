@@ -249,7 +249,7 @@ public class LandscapeEngine extends OpenGLEngine {
 		}
 		
 		gl.glLoadIdentity();
-		gl.glTranslatef(s.x - realOffsetX, (float) s.y, (float) s.z);
+		gl.glTranslatef(s.x - realOffsetX, s.y, s.z);
 		s.plane.draw(gl);
 		
 		// Draws repeated copies to the left and right of the first one until a copy falls out of
@@ -262,7 +262,7 @@ public class LandscapeEngine extends OpenGLEngine {
 			
 			while(isVisible(s.x + (s.plane.width * counter * dir), s.y, s.z, s.plane.width, s.plane.height)) {
 				gl.glLoadIdentity();
-				gl.glTranslatef(s.x - realOffsetX + (s.plane.width * counter * dir), (float) s.y, (float) s.z);
+				gl.glTranslatef(s.x - realOffsetX + (s.plane.width * counter * dir), s.y, s.z);
 				s.plane.draw(gl);
 				
 				counter++;

@@ -150,13 +150,13 @@ public class LakeSideEngine extends LandscapeEngine {
 		forest = new Sprite(this, background);
 		forest.x = 0;
 		forest.z = -50;
-		forest.y = getY(0f, (float) forest.z, forest.plane);
+		forest.y = getY(0f, forest.z, forest.plane);
 		sprites.add(forest);
 		
 		grass = new com.fenrovo.mountainlake.Grass(this, foreground);
 		grass.x = 0;
 		grass.z = -10;
-		grass.y = getY(0f, (float) grass.z, (float) grass.plane.height);
+		grass.y = getY(0f, grass.z, grass.plane.height);
 		sprites.add(grass);
 		
 		// The new sprite list holds no flowers, whatever count was planted before a new surface.
@@ -182,15 +182,12 @@ public class LakeSideEngine extends LandscapeEngine {
 				int i = (waterBuffer.cols+1) * y + x;
 
 				buffOffsets[i] = (float) (Math.sin((counter + y * (2.3f * f)) / 3.4f) * (1.3f * (cs.waveSize / 100f))) * (1-f);
-				float offsX = (float) (Math.sin((counter + y * (2.3f * f)) / 3.4f) * (0.6f * (cs.waveSize / 100f))) * (1-f);
 				
 				
 				float time = (y * 0.034f);
 				time = (stopY * 0.034f) - time;
 				
-				// This replaces the value computed just above, so only this ripple-based offset
-				// reaches the horizontal displacement.
-				offsX = (float) Math.sin(((float) counter / 4f) + time*time*(0.5f*time)) * (0.05f * (cs.waveSize / 100f)) * (1-f);
+				float offsX = (float) Math.sin(((float) counter / 4f) + time*time*(0.5f*time)) * (0.05f * (cs.waveSize / 100f)) * (1-f);
 				
 				// Offsets are applied to the saved original vertices, not the current ones, so
 				// displacement never builds up from frame to frame.
@@ -249,9 +246,9 @@ public class LakeSideEngine extends LandscapeEngine {
 				// A flower that scrolls off one edge is moved to just beyond the opposite edge,
 				// depending on the scroll direction.
 				if(realOffsetX < offsetX) {
-					s.x = getX(1, (float) s.z, s.plane.width) + realOffsetX;
+					s.x = getX(1, s.z, s.plane.width) + realOffsetX;
 				} else {
-					s.x = getX(0, (float) s.z, s.plane.width) - s.plane.width + realOffsetX;
+					s.x = getX(0, s.z, s.plane.width) - s.plane.width + realOffsetX;
 				}
 			}
 		}
@@ -315,7 +312,7 @@ public class LakeSideEngine extends LandscapeEngine {
 					gl.glLoadIdentity();
 					// The flower is moved down by half its height, rotated, then moved back up.
 					// This makes it sway around its base instead of its centre.
-					gl.glTranslatef(s.x - realOffsetX, (float) s.y - s.plane.height * 0.5f, (float) s.z);
+					gl.glTranslatef(s.x - realOffsetX, s.y - s.plane.height * 0.5f, s.z);
 					gl.glRotatef((float) Math.sin(f.swayOffset + (float) SystemClock.uptimeMillis() * f.swaySpeed) * f.swayAmount, 0, 0, 1);
 					gl.glTranslatef(0, s.plane.height * 0.5f, 0);
 					f.plane.draw(gl);
@@ -341,8 +338,8 @@ public class LakeSideEngine extends LandscapeEngine {
 				f.z = -(rand.nextFloat() * 4 + 9);
 				// The range is scaled by z, which is negative, so deeper flowers spread wider to
 				// cover the same share of the screen.
-				f.x = (rand.nextFloat() * 2 - 1) * (float) f.z * aspect * 0.415f;
-				f.y = (float) getY(0f, (float) f.z, f.plane);
+				f.x = (rand.nextFloat() * 2 - 1) * f.z * aspect * 0.415f;
+				f.y = getY(0f, f.z, f.plane);
 				
 				f.swayAmount = rand.nextFloat() * 3 + 3;
 				f.swayOffset = rand.nextInt(100);
@@ -479,7 +476,7 @@ public class LakeSideEngine extends LandscapeEngine {
 			float distanceModifier = -25 + (100 - cs.bgDistance) * 1f;
 			
 			forest.plane.setSize((50f * aspect) + distanceModifier, (50f* aspect + distanceModifier) * imgBackground.height);
-			forest.y = (float) getY(0f, (float) forest.z, forest.plane);
+			forest.y = getY(0f, forest.z, forest.plane);
 			forest.plane.setColor(color);
 			fillDraw(gl, forest);
 			

@@ -47,8 +47,7 @@ public class OpenGLEngine implements SharedPreferences.OnSharedPreferenceChangeL
 	public void start(Context context) {
 		this.context = context;
 		this.bt = new BackgroundThread(this.context);
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = context.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		this.density = metrics.density;
 		Log.i("wallpaper", "density: " + this.density);
 		SharedPreferences sp = context.getSharedPreferences(this.context.getString(R.string.sharedPrefs), 0);
@@ -274,8 +273,7 @@ public class OpenGLEngine implements SharedPreferences.OnSharedPreferenceChangeL
 			// skips scaling and returns the decoded bitmap as is. The output is always square,
 			// forceSize by forceSize.
 			if (forceSize > -2 && (bmp.getWidth() > forceSize || bmp.getWidth() < forceSize)) {
-				Bitmap newBmp = Bitmap.createScaledBitmap(bmp, forceSize, forceSize, true);
-				return newBmp;
+				return Bitmap.createScaledBitmap(bmp, forceSize, forceSize, true);
 			} else {
 				return bmp;
 			}

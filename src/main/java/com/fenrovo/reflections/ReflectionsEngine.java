@@ -135,16 +135,15 @@ public class ReflectionsEngine extends LandscapeEngine
 			{
 				int i = (((waterBuffer.cols + 1) * y) + x);
 
-				// buffOffsets and offsY are written but never read; only offsX moves the vertices.
-				buffOffsets[i] = (float) (1.3F * (rs.waveSize / 100.0F) * Math.sin((((double) millis * 0.023) + (2.3F * (float) y * falloff)) / 3.4F)) * (1.0F - (float)falloff);
-				float offsY = (float) (0.6F * (rs.waveSize / 100.0F) * Math.sin((((double) millis * 0.023) + (2.3F * (float) y * falloff )) / 3.4F)) * (1.0F - (float)falloff);
+				// buffOffsets is written but never read; only offsX moves the vertices.
+				buffOffsets[i] = (float) (1.3F * (rs.waveSize / 100.0F) * Math.sin((((double) millis * 0.023) + (2.3F * (float) y * falloff)) / 3.4F)) * (1.0F - falloff);
 				
 				float time = (float) y * 0.034F;
 				// Time is reversed so that it is largest at y = 0 and shrinks to 0 at stopY; the
 				// phase term time * time * (0.5 * time) is cubic in it.
 				time = (float) stopY * 0.034F - time;
 				
-				float offsX = (float) (0.05F * (rs.waveSize / 100.0F) * (Math.sin((double) millis * 0.023 / 4.0 + (time * time * (0.5F * time)))) * (1.0F - (float)falloff));
+				float offsX = (float) (0.05F * (rs.waveSize / 100.0F) * (Math.sin((double) millis * 0.023 / 4.0 + (time * time * (0.5F * time)))) * (1.0F - falloff));
 					
 				// Displacement is always taken from buffOrig, never from the current vertices, so
 				// it cannot accumulate from frame to frame.
@@ -556,7 +555,7 @@ public class ReflectionsEngine extends LandscapeEngine
 			waterBuffer = new Plane(gl, bmp, buffWidth, buffHeight, 9, 299, false);
 			
 			// initialize water buffer
-			buffOrig = (float[]) waterBuffer.vertices.clone();
+			buffOrig = waterBuffer.vertices.clone();
 			// buffOffsets is sized in vertices, unlike buffOrig, which holds three floats per
 			// vertex.
 			buffOffsets = new float[(waterBuffer.cols + 1) * (waterBuffer.rows + 1)];

@@ -9,7 +9,7 @@ import com.fenrovo.opengl.Image;
 public class ReflectionsHelper
 {
 	public String[] getGrassStrings(){ return new String[]{};}
-	public Image[] getGrassImages(){ return (Image[]) getGrassImages(0); }
+	public Image[] getGrassImages(){ return getGrassImages(0); }
 	public Image[] getGrassImages(int i){ return new Image[]{}; }
 	
 	public String[] getFlowerStrings() { return new String[] {}; }
