@@ -86,8 +86,7 @@ public class ReflectionsActivity extends LandscapeActivity {
 						lse.rs.waveSize = rs.waveSize;
 						rs.save();
 					} else {
-						// The length argument is the int 1, which matches Toast.LENGTH_LONG.
-						Toast.makeText(ReflectionsActivity.this, getString(R.string.lockedSettings), 1).show();
+						Toast.makeText(ReflectionsActivity.this, getString(R.string.lockedSettings), Toast.LENGTH_LONG).show();
 						// Puts the bar back to the saved value, undoing the rejected drag.
 						setValues();
 					}
