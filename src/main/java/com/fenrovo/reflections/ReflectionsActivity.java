@@ -23,7 +23,7 @@ import com.fenrovo.landscapewallpaper.LandscapeActivity;
 public class ReflectionsActivity extends LandscapeActivity {
 
 	public ReflectionsSettings rs;
-	public ReflectionsEngine lse;
+	public ReflectionsEngine re;
     
     public Button btnMainSettings;
     public LinearLayout llMainSettings;
@@ -59,7 +59,7 @@ public class ReflectionsActivity extends LandscapeActivity {
     public void initRenderer() {
     	super.initRenderer();
     	
-    	lse = (ReflectionsEngine) le;
+    	re = (ReflectionsEngine) le;
     }
     public void populateSpinners() {
     	
@@ -83,7 +83,7 @@ public class ReflectionsActivity extends LandscapeActivity {
 						// Copied to the running engine's settings as well, so the change shows
 						// without a reload.
 						rs.waveSize = seekBar.getProgress();
-						lse.rs.waveSize = rs.waveSize;
+						re.rs.waveSize = rs.waveSize;
 						rs.save();
 					} else {
 						Toast.makeText(ReflectionsActivity.this, getString(R.string.lockedSettings), Toast.LENGTH_LONG).show();
@@ -143,7 +143,7 @@ public class ReflectionsActivity extends LandscapeActivity {
 				public void onStopTrackingTouch(SeekBar seekBar) {
 
 					rs.backgroundDistance = seekBar.getProgress();
-					lse.rs.backgroundDistance = rs.backgroundDistance;
+					re.rs.backgroundDistance = rs.backgroundDistance;
 					rs.save();						
 
 				}
@@ -186,7 +186,7 @@ public class ReflectionsActivity extends LandscapeActivity {
         if (spnFlowerModels == null) {
         	spnFlowerModels = (Spinner)findViewById(R.id.spnFlowerModels);
         	spnFlowerModels.setPrompt("Select Foreground");
-        	spnFlowerModels.setAdapter(new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, lse.helper.getFlowerStrings()));
+        	spnFlowerModels.setAdapter(new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, re.helper.getFlowerStrings()));
         	spnFlowerModels.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 					public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -199,8 +199,8 @@ public class ReflectionsActivity extends LandscapeActivity {
 						}
 						else {
 							// Clamps to the last entry if the position is past the list.
-							if (position >= lse.helper.getFlowerStrings().length) {
-								position = lse.helper.getFlowerStrings().length-1;
+							if (position >= re.helper.getFlowerStrings().length) {
+								position = re.helper.getFlowerStrings().length-1;
 							}
 							rs.flowerModels = position;
 							saveSettings();
@@ -235,7 +235,7 @@ public class ReflectionsActivity extends LandscapeActivity {
         if (spnBackgroundModel == null) {
         	spnBackgroundModel = (Spinner)findViewById(R.id.spnBackgroundModel);
         	spnBackgroundModel.setPrompt("Select Background");
-        	spnBackgroundModel.setAdapter(new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, lse.helper.getBackgroundStrings()));
+        	spnBackgroundModel.setAdapter(new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, re.helper.getBackgroundStrings()));
         	spnBackgroundModel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 					public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -244,8 +244,8 @@ public class ReflectionsActivity extends LandscapeActivity {
 							//ignore automatic triggers from when the activity starts up
 						}
 						else {
-							if (position >= lse.helper.getBackgroundStrings().length) {
-								position = lse.helper.getBackgroundStrings().length-1;
+							if (position >= re.helper.getBackgroundStrings().length) {
+								position = re.helper.getBackgroundStrings().length-1;
 							}
 							rs.backgroundModel = position;
 							saveSettings();
@@ -259,7 +259,7 @@ public class ReflectionsActivity extends LandscapeActivity {
         if (spnForegroundModel == null) {
         	spnForegroundModel = (Spinner)findViewById(R.id.spnForegroundModel);
         	spnForegroundModel.setPrompt("Select Foreground");
-        	spnForegroundModel.setAdapter(new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, lse.helper.getForegroundStrings()));
+        	spnForegroundModel.setAdapter(new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, re.helper.getForegroundStrings()));
         	spnForegroundModel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 					public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
@@ -268,8 +268,8 @@ public class ReflectionsActivity extends LandscapeActivity {
 							//ignore automatic triggers from when the activity starts up
 						}
 						else {
-							if (position >= lse.helper.getForegroundStrings().length) {
-								position = lse.helper.getForegroundStrings().length-1;
+							if (position >= re.helper.getForegroundStrings().length) {
+								position = re.helper.getForegroundStrings().length-1;
 							}
 							rs.foregroundModel = position;
 							saveSettings();
